@@ -394,7 +394,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
         } else if (id == R.id.additional) {
             getSupportActionBar().setTitle(R.string.additional);// set the top title
-            wasafaatfragment WF = new wasafaatfragment();
+            noaelkasydaFrag WF = new noaelkasydaFrag();
             WF.show(manager, "dialog");
 
         } else if (id == R.id.search) {
