@@ -17,6 +17,9 @@ public class AdBlocker {
     private static final Set<String> AD_HOSTS = new HashSet<>();
 
     public static void init(Context context) {
+        if (!AD_HOSTS.isEmpty()) {
+            return; // read once: each MainActivity start calls init
+        }
         try (BufferedReader reader = new BufferedReader(new InputStreamReader(context.getAssets().open(AD_HOSTS_FILE)))) {
             String line;
             while ((line = reader.readLine()) != null) {
