@@ -5,6 +5,7 @@ import android.annotation.TargetApi;
 import android.app.AlertDialog;
 import android.app.FragmentManager;
 import android.app.NotificationManager;
+import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -62,8 +63,8 @@ import java.lang.reflect.Method;
 import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.Date;
-import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import org.json.JSONObject;
 
@@ -179,7 +180,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             i1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             startActivity(i1);
         }
-        if (extras != null) {
+        if (fav != null) {
             FavURL = extras.getString("FavURL");
             main_code(FavURL);
         }
@@ -459,7 +460,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             WV.getSettings().setAllowFileAccess(true);
             WV.getSettings().setAppCacheEnabled(true);
             WV.setWebViewClient(new HelloWebViewClient() {
-                private Map<String, Boolean> loadedUrls = new HashMap<String, Boolean>();
+                private Map<String, Boolean> loadedUrls = new ConcurrentHashMap<String, Boolean>();
 
                 @TargetApi(Build.VERSION_CODES.HONEYCOMB)
                 @Override
@@ -535,11 +536,19 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             } else if (!(url.contains("facebook") || (url.contains("twitter")) || (url.contains("whatsapp")) || (url.contains("https://www.addthis.com")))) {
                 Uri uri = Uri.parse(url);
                 Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-                view.getContext().startActivity(intent);
+                try {
+                    view.getContext().startActivity(intent);
+                } catch (ActivityNotFoundException e) { // no app opens this link
+                    e.printStackTrace();
+                }
             } else {
                 Uri uri = Uri.parse(url);
                 Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-                view.getContext().startActivity(intent);
+                try {
+                    view.getContext().startActivity(intent);
+                } catch (ActivityNotFoundException e) { // no app opens this link
+                    e.printStackTrace();
+                }
             }
             return true;
         }
@@ -565,7 +574,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 WV.loadUrl("javascript:(function() { var head = document.getElementsByClassName('ads mx-auto mb-3 d-md-none')[0];head.parentNode.removeChild(head);})()");
                 WV.loadUrl("javascript:(function() { var head = document.getElementsByClassName('col-10 col-xl-3 col-lg-4 pull-right')[0];head.parentNode.removeChild(head);})()");
                 WV.loadUrl("javascript:(function() { var head = document.getElementsByClassName('col-lg-12 col-md-12 mx-auto col-12 pull-right')[0];head.parentNode.removeChild(head);})()");
-                WV.loadUrl("javascript:(function() { var head = document.getElementsByClassName('fixed-top')[0].style.display='none';");
+                WV.loadUrl("javascript:(function() { var head = document.getElementsByClassName('fixed-top')[0].style.display='none';})()");
                 WV.loadUrl("javascript:(function() { var head = document.getElementsByClassName('footer d-flex')[0];head.parentNode.removeChild(head);})()");
                 WV.loadUrl("javascript:(function() { var head = document.getElementsById('at-custom-mobile-bar')[0];head.parentNode.removeChild(head);})()");
                 WV.loadUrl("javascript:(function() { var removeThis = document.getElementById('at-custom-mobile-bar');removeThis.remove();})()");

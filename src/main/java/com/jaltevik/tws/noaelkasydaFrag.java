@@ -30,9 +30,9 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.Toast;
 
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 public class noaelkasydaFrag extends DialogFragment {
     ListView mLocationList;
@@ -187,7 +187,7 @@ public class noaelkasydaFrag extends DialogFragment {
                 MainActivity.WV.getSettings().setCacheMode(WebSettings.LOAD_DEFAULT);
                 MainActivity.WV.setWebViewClient(new HelloWebViewClient() {
                     // Caches the ad check result per URL
-                    private Map<String, Boolean> loadedUrls = new HashMap<>();
+                    private Map<String, Boolean> loadedUrls = new ConcurrentHashMap<>();
 
                     @Override
                     @TargetApi(Build.VERSION_CODES.HONEYCOMB)
@@ -220,7 +220,7 @@ public class noaelkasydaFrag extends DialogFragment {
                     ComponentName cn = new ComponentName("com.android.settings", "com.android.settings.wifi.WifiSettings");
                     intent.setComponent(cn);
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    startActivity(intent);
+                    ((AlertDialog) dialog).getContext().startActivity(intent);
                 }
             });
 
@@ -228,7 +228,7 @@ public class noaelkasydaFrag extends DialogFragment {
                 public void onClick(DialogInterface dialog, int which) {
                     Intent intent = new Intent(Intent.ACTION_MAIN);
                     intent.setClassName("com.android.phone", "com.android.phone.NetworkSetting");
-                    startActivity(intent);
+                    ((AlertDialog) dialog).getContext().startActivity(intent);
                 }
             });
 
@@ -257,7 +257,7 @@ public class noaelkasydaFrag extends DialogFragment {
             if (isPageError) {
 // WebView has an error
                 MainActivity.WV.setVisibility(View.GONE);
-                Toast.makeText(getActivity(), "Please check your Internet connection", Toast.LENGTH_LONG).show();
+                Toast.makeText(view.getContext(), "Please check your Internet connection", Toast.LENGTH_LONG).show();
             }
 
             MainActivity.spinner.setVisibility(View.GONE);
@@ -296,7 +296,7 @@ public class noaelkasydaFrag extends DialogFragment {
         @Override
         public void onReceivedSslError(final WebView view, final SslErrorHandler handler, SslError error) {
             handler.cancel();
-            AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+            AlertDialog.Builder builder = new AlertDialog.Builder(view.getContext());
             String message = "SSL Certificate error.";
             switch (error.getPrimaryError()) {
                 case SslError.SSL_UNTRUSTED:

@@ -8,7 +8,12 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.http.SslCertificate;
+import android.net.http.SslError;
+import android.content.DialogInterface;
 import android.os.Looper;
+import android.webkit.SslErrorHandler;
+import android.webkit.WebViewClient;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -19,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowConnectivityManager;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class DialogsTest {
@@ -53,6 +59,15 @@ public class DialogsTest {
         pick(list, 3);
         assertEquals("https://www.aldiwan.net/categories.html?Word=%E5%CC%C7%C1&Find=wsf", MainActivityTest.lastLoaded());
         assertNull(activity.getFragmentManager().findFragmentByTag("dialog"));
+
+        // the closed dialog's page client still reports a failed load and a certificate error
+        WebViewClient client = shadowOf(MainActivity.WV).getWebViewClient();
+        client.onReceivedError(MainActivity.WV, WebViewClient.ERROR_HOST_LOOKUP, "no host", "https://www.aldiwan.net/");
+        client.onPageFinished(MainActivity.WV, "https://www.aldiwan.net/");
+        assertEquals("Please check your Internet connection", ShadowToast.getTextOfLatestToast());
+        client.onReceivedSslError(MainActivity.WV, new SslErrorHandler(), new SslError(SslError.SSL_EXPIRED,
+                new SslCertificate("a", "b", "c", "d"), "https://www.aldiwan.net/"));
+        assertEquals("The certificate has expired.", shadowOf(MainActivityTest.latestDialog()).getMessage());
     }
 
     @Test
@@ -66,6 +81,8 @@ public class DialogsTest {
         pick(list, 0);
         assertEquals("لا يوجد اتصال بالانترنت", shadowOf(MainActivityTest.latestDialog()).getTitle());
         assertEquals(MainActivityTest.HOME, MainActivityTest.lastLoaded());
+        MainActivityTest.clickLatestDialog(DialogInterface.BUTTON_POSITIVE);
+        assertEquals("com.android.settings.wifi.WifiSettings", shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

@@ -164,6 +164,8 @@ public class MainActivityTest {
             assertEquals(out, intent.getDataString());
         }
         assertEquals(HOME + "poem/1", lastLoaded());
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        assertTrue(client.shouldOverrideUrlLoading(MainActivity.WV, "unhandled-scheme:poem/1")); // no app for it
     }
 
     @Test
