@@ -5,12 +5,12 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.http.SslCertificate;
 import android.net.http.SslError;
-import android.content.DialogInterface;
 import android.os.Looper;
 import android.webkit.SslErrorHandler;
 import android.webkit.WebViewClient;
