@@ -84,8 +84,8 @@ public class noaelkasydaFrag extends DialogFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragcontact, container, true);
 
-        mLocationList = (ListView) v.findViewById(R.id.listView1);
-        iv_icon = (ImageView) v.findViewById(R.id.imageView1);
+        mLocationList = v.findViewById(R.id.listView1);
+        iv_icon = v.findViewById(R.id.imageView1);
         iv_icon.setVisibility(View.GONE);
         getDialog().getWindow().setBackgroundDrawableResource(R.drawable.rounded_dialog);
         ImageAdapter adapter = new ImageAdapter(getActivity(), web,

@@ -36,7 +36,7 @@ public class socilafrag extends DialogFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragcontact, container, false);
 
-        mLocationList = (ListView) v.findViewById(R.id.listView1);
+        mLocationList = v.findViewById(R.id.listView1);
         getDialog().getWindow().setBackgroundDrawableResource(R.drawable.rounded_dialog);
         mLocationList.setAdapter(new ImageAdapter(getActivity(), web, imageId));
         mLocationList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
